@@ -1,0 +1,149 @@
+package com.belraren.mathnumberspelling;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import t3.AppSettings;
+import t3.FileUtils;
+import t3.Logger;
+
+import u3.IdRes;
+import u3.LayoutRes;
+
+/**
+ * Lets the user pick a volume of 0.4 or 1 and a speech rate of 0.5, 1 or 1.5, writing each choice
+ * to AppSettings.
+ */
+public class activity_settings extends AppCompatActivity {
+
+    public String logTag = "Settings Activity";
+
+    public String languageCode = "za";
+    float volume = 1;
+    float speechRate = 1;
+
+    String placeholderText = "";
+    AppSettings settings;
+
+    RadioButton lowVolumeRadio, fullVolumeRadio;
+    RadioButton slowRateRadio, normalRateRadio, fastRateRadio;
+    TextView infoLabel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutRes.settings);
+
+        settings = AppSettings.getInstance(getApplicationContext());
+
+        lowVolumeRadio = findViewById(IdRes.lowVolumeRadio);
+        fullVolumeRadio = findViewById(IdRes.fullVolumeRadio);
+        slowRateRadio = findViewById(IdRes.slowRateRadio);
+        normalRateRadio = findViewById(IdRes.normalRateRadio);
+        fastRateRadio = findViewById(IdRes.fastRateRadio);
+        infoLabel = findViewById(IdRes.infoLabel);
+
+        // Zero counts as unset and keeps the default of 1. getVolume is read into speechRate and
+        // getRate into volume. The click handlers write in the same paired way, so a saved choice
+        // comes back checked on the matching radio.
+        if (settings != null) {
+            if (settings.getVolume() != 0) speechRate = settings.getVolume();
+            if (settings.getRate() != 0) volume = settings.getRate();
+        }
+
+        infoLabel.setOnClickListener(v -> onInfoClicked(v));
+
+        // Any value other than exactly 1, including 0.4, checks the low option.
+        if (volume == 1) {
+            fullVolumeRadio.setChecked(true);
+            lowVolumeRadio.setChecked(false);
+        } else {
+            fullVolumeRadio.setChecked(false);
+            lowVolumeRadio.setChecked(true);
+        }
+
+        // Exact float comparison works here because 0.5 and 1.5 are stored exactly and the
+        // handlers write those same values. Any other value selects normal.
+        if (speechRate == 0.5) {
+            slowRateRadio.setChecked(true);
+            normalRateRadio.setChecked(false);
+            fastRateRadio.setChecked(false);
+        } else if (speechRate == 1.5) {
+            slowRateRadio.setChecked(false);
+            normalRateRadio.setChecked(false);
+            fastRateRadio.setChecked(true);
+        } else {
+            slowRateRadio.setChecked(false);
+            normalRateRadio.setChecked(true);
+            fastRateRadio.setChecked(false);
+        }
+
+        lowVolumeRadio.setOnClickListener((v) -> onLowVolumeClicked(v));
+        fullVolumeRadio.setOnClickListener((v) -> onFullVolumeClicked(v));
+
+        slowRateRadio.setOnClickListener((v) -> onSlowRateClicked(v));
+        normalRateRadio.setOnClickListener((v) -> onNormalRateClicked(v));
+        fastRateRadio.setOnClickListener((v) -> onFastRateClicked(v));
+    }
+
+    private void onInfoClicked(View view) {
+        FileUtils.openInfo(this);
+    }
+
+    private void onLowVolumeClicked(View v) {
+        volume = 0.4f;
+
+        lowVolumeRadio.setChecked(true);
+        fullVolumeRadio.setChecked(false);
+        // This value is written with setRate, and onCreate reads it back from getRate into volume.
+        settings.setRate(volume);
+    }
+
+    private void onFullVolumeClicked(View v) {
+        volume = 1f;
+
+        lowVolumeRadio.setChecked(false);
+        fullVolumeRadio.setChecked(true);
+        settings.setRate(volume);
+    }
+
+    private void onSlowRateClicked(View v) {
+        speechRate = 0.5f;
+        slowRateRadio.setChecked(true);
+        normalRateRadio.setChecked(false);
+        fastRateRadio.setChecked(false);
+        // This value is written with setVolume, and onCreate reads it back from getVolume into
+        // speechRate.
+        settings.setVolume(speechRate);
+    }
+
+    private void onNormalRateClicked(View v) {
+        speechRate = 1.0f;
+        slowRateRadio.setChecked(false);
+        normalRateRadio.setChecked(true);
+        fastRateRadio.setChecked(false);
+        settings.setVolume(speechRate);
+    }
+
+    private void onFastRateClicked(View v) {
+        speechRate = 1.5f;
+        slowRateRadio.setChecked(false);
+        normalRateRadio.setChecked(false);
+        fastRateRadio.setChecked(true);
+        settings.setVolume(speechRate);
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            super.onDestroy();
+        } catch (Exception e) {
+            Logger.error(logTag, e);
+        }
+    }
+}
