@@ -139,8 +139,8 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Polls every delayMillis (10 ms) and acts only when the player is ready and silent; otherwise
      * it reposts itself and tries again. The first idle pass speaks entry 0. Each later idle pass
-     * calls tipsPager.J with the current tipIndex and then advances tipIndex, wrapping to 0 when
-     * it equals tipsAdapter.d().
+     * calls tipsPager.setCurrentItem with the current tipIndex and then advances tipIndex, wrapping
+     * to 0 when it equals tipsAdapter.getCount().
      */
     Runnable autoPlayTask = new Runnable() {
         @Override
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 if (!speechPlayer.isSpeaking() && speechPlayer.ready) {
                     Logger.debug(logTag, "is not speaking");
-                    tipsPager.J(tipIndex, true);
+                    tipsPager.setCurrentItem(tipIndex, true);
 
                     if (repeatCount == 0) {
                         playTip(0);
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
                         autoPlayHandler.postDelayed(this, delayMillis);
                     } else {
                         autoPlayHandler.postDelayed(this, delayMillis);
-                        if (tipsAdapter.d() == tipIndex) tipIndex = 0;
+                        if (tipsAdapter.getCount() == tipIndex) tipIndex = 0;
                         else tipIndex += 1;
                     }
                 } else {
@@ -207,18 +207,18 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
     };
-    ViewPager.i pageListener = new ViewPager.i() {
+    ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset,
+        public void onPageScrolled(int position, float positionOffset,
                       int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int value) {
+        public void onPageScrollStateChanged(int value) {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // Each page selection speaks the entry at that position, alongside the autoplay task's
             // own playTip(0) call.
             playTip(position);
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
         // The adapter must be attached before the page listener and the first setCurrentItem call.
         tipsAdapter = new TipsAdapter(context, tipsList);
         tipsPager.setAdapter(tipsAdapter);
-        tipsPager.b(pageListener);
+        tipsPager.addOnPageChangeListener(pageListener);
         tipsPager.setOnTouchListener(touchBlocker);
         tipsPager.setCurrentItem(0);
 

@@ -1,0 +1,6 @@
+package t3;
+
+/** The button presses that the counting screen records. */
+public enum AnalyticsEvent {
+    SHARE, RATE, RESET, SOUND
+}

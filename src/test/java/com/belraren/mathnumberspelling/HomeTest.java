@@ -1,0 +1,55 @@
+package com.belraren.mathnumberspelling;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import t3.CountingType;
+import u3.IdRes;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    static final int[] blockButtons = {IdRes.tenButton, IdRes.twentyButton, IdRes.thirtyButton, IdRes.fortyButton,
+            IdRes.fiftyButton, IdRes.sixtyButton, IdRes.seventyButton, IdRes.eightyButton, IdRes.ninetyButton,
+            IdRes.hundredButton};
+
+    @Test
+    public void launcherOpensMenuWithTenBlocksSettingsAndBanner() throws Exception {
+        Activity menu = Start.launch();
+        assertEquals(activity_home.class, menu.getClass());
+        for (int k = 0; k < blockButtons.length; k++) {
+            Button button = menu.findViewById(blockButtons[k]);
+            assertEquals(String.valueOf(10 * (k + 1)), button.getText().toString());
+            assertTrue(button.isShown());
+        }
+        assertTrue(menu.findViewById(IdRes.settingsButton).isShown());
+        View banner = menu.findViewById(IdRes.adView);
+        assertTrue(banner.isShown() && banner.getHeight() > 0);
+    }
+
+    @Test
+    public void eachBlockButtonOpensCountingScreenWithItsTypeAndRecordsIt() {
+        activity_home menu = Robolectric.buildActivity(activity_home.class).setup().get();
+        for (int k = 0; k < blockButtons.length; k++) {
+            menu.findViewById(blockButtons[k]).performClick();
+            Intent started = shadowOf(menu).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(CountingType.values()[k], started.getSerializableExtra("CountingType"));
+        }
+        assertEquals(Arrays.stream(CountingType.values()).map(type -> "game start: " + type).collect(Collectors.toList()),
+                ShadowLog.getLogsForTag("Analytics").stream().map(item -> item.msg).collect(Collectors.toList()));
+    }
+}
