@@ -48,12 +48,10 @@ public class activity_settings extends AppCompatActivity {
         fastRateRadio = findViewById(IdRes.fastRateRadio);
         infoLabel = findViewById(IdRes.infoLabel);
 
-        // Zero counts as unset and keeps the default of 1. getVolume is read into speechRate and
-        // getRate into volume. The click handlers write in the same paired way, so a saved choice
-        // comes back checked on the matching radio.
+        // Zero counts as unset and keeps the default of 1.
         if (settings != null) {
-            if (settings.getVolume() != 0) speechRate = settings.getVolume();
-            if (settings.getRate() != 0) volume = settings.getRate();
+            if (settings.getVolume() != 0) volume = settings.getVolume();
+            if (settings.getRate() != 0) speechRate = settings.getRate();
         }
 
         infoLabel.setOnClickListener(v -> onInfoClicked(v));
@@ -100,8 +98,7 @@ public class activity_settings extends AppCompatActivity {
 
         lowVolumeRadio.setChecked(true);
         fullVolumeRadio.setChecked(false);
-        // This value is written with setRate, and onCreate reads it back from getRate into volume.
-        settings.setRate(volume);
+        settings.setVolume(volume);
     }
 
     private void onFullVolumeClicked(View v) {
@@ -109,7 +106,7 @@ public class activity_settings extends AppCompatActivity {
 
         lowVolumeRadio.setChecked(false);
         fullVolumeRadio.setChecked(true);
-        settings.setRate(volume);
+        settings.setVolume(volume);
     }
 
     private void onSlowRateClicked(View v) {
@@ -117,9 +114,7 @@ public class activity_settings extends AppCompatActivity {
         slowRateRadio.setChecked(true);
         normalRateRadio.setChecked(false);
         fastRateRadio.setChecked(false);
-        // This value is written with setVolume, and onCreate reads it back from getVolume into
-        // speechRate.
-        settings.setVolume(speechRate);
+        settings.setRate(speechRate);
     }
 
     private void onNormalRateClicked(View v) {
@@ -127,7 +122,7 @@ public class activity_settings extends AppCompatActivity {
         slowRateRadio.setChecked(false);
         normalRateRadio.setChecked(true);
         fastRateRadio.setChecked(false);
-        settings.setVolume(speechRate);
+        settings.setRate(speechRate);
     }
 
     private void onFastRateClicked(View v) {
@@ -135,7 +130,7 @@ public class activity_settings extends AppCompatActivity {
         slowRateRadio.setChecked(false);
         normalRateRadio.setChecked(false);
         fastRateRadio.setChecked(true);
-        settings.setVolume(speechRate);
+        settings.setRate(speechRate);
     }
 
     @Override
