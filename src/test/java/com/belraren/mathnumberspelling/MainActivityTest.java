@@ -3,6 +3,7 @@ package com.belraren.mathnumberspelling;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -38,11 +39,15 @@ import u3.IdRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    /** Clicks a block on the menu and sets up the counting screen that it starts. */
-    static ActivityController<MainActivity> openBlock(int buttonId) {
+    /** Clicks a button on the menu and sets up the screen that it starts. */
+    static <T extends Activity> ActivityController<T> openFromMenu(int buttonId, Class<T> screen) {
         activity_home menu = Robolectric.buildActivity(activity_home.class).setup().get();
         menu.findViewById(buttonId).performClick();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(screen, shadowOf(menu).getNextStartedActivity()).setup();
+    }
+
+    static ActivityController<MainActivity> openBlock(int buttonId) {
+        return openFromMenu(buttonId, MainActivity.class);
     }
 
     /** Plays the speech engine reporting that it has started. */

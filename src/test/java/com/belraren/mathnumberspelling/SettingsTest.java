@@ -3,12 +3,10 @@ package com.belraren.mathnumberspelling;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -18,10 +16,7 @@ import u3.IdRes;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     static activity_settings openSettings() {
-        activity_home menu = Robolectric.buildActivity(activity_home.class).setup().get();
-        menu.findViewById(IdRes.settingsButton).performClick();
-        Intent started = shadowOf(menu).getNextStartedActivity();
-        return Robolectric.buildActivity(activity_settings.class, started).setup().get();
+        return MainActivityTest.openFromMenu(IdRes.settingsButton, activity_settings.class).get();
     }
 
     @Test

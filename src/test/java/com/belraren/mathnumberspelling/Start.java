@@ -24,9 +24,9 @@ public class Start {
     /** Sets up the activity that the manifest names as MAIN/LAUNCHER. */
     static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<?> launcher = Class.forName(launch.getComponent().getClassName());
-        return Robolectric.buildActivity(launcher.asSubclass(Activity.class), launch).setup().get();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<?> launcher = Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(launcher.asSubclass(Activity.class), intent).setup().get();
     }
 
     @Test
