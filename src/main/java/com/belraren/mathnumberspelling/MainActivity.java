@@ -137,16 +137,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Polls every delayMillis (10 ms) and acts only when the player is ready and silent; otherwise
-     * it reposts itself and tries again. The first idle pass speaks entry 0. Each later idle pass
-     * calls tipsPager.setCurrentItem with the current tipIndex and then advances tipIndex, wrapping
-     * to 0 when it equals tipsAdapter.getCount().
+     * Polls every delayMillis (10 ms) and acts only when sound is on and the player is ready and
+     * silent, so the pages hold while sound is off; otherwise it reposts itself and tries again.
+     * The first idle pass speaks entry 0. Each later idle pass calls tipsPager.setCurrentItem with
+     * the current tipIndex and then advances tipIndex, wrapping to 0 when it equals
+     * tipsAdapter.getCount().
      */
     Runnable autoPlayTask = new Runnable() {
         @Override
         public void run() {
             try {
-                if (!speechPlayer.isSpeaking() && speechPlayer.ready) {
+                if (soundEnabled && !speechPlayer.isSpeaking() && speechPlayer.ready) {
                     Logger.debug(logTag, "is not speaking");
                     tipsPager.setCurrentItem(tipIndex, true);
 
@@ -237,7 +238,11 @@ public class MainActivity extends AppCompatActivity {
         } catch (ActivityNotFoundException e) {
             Logger.error(logTag, e);
             // Falls back to the web listing when no app handles the market scheme.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+            } catch (ActivityNotFoundException webError) {
+                Logger.error(logTag, webError);
+            }
         } catch (Exception e) {
             Logger.error(logTag, e);
         }

@@ -109,8 +109,11 @@ public class MainActivityTest {
         sound.performClick();
         assertEquals(DrawableIds.sound_on, shadowOf(sound.getDrawable()).getCreatedFromResId());
         int spoken = speech.getSpokenTextList().size();
+        ViewPager pager = screen.findViewById(IdRes.tipsPager);
+        int page = pager.getCurrentItem();
         idle(100);
         assertEquals(spoken, speech.getSpokenTextList().size());
+        assertEquals("pages hold while sound is off", page, pager.getCurrentItem());
 
         sound.performClick();
         assertEquals(DrawableIds.sound_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
