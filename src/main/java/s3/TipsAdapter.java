@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.belraren.mathnumberspelling.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import u3.IdRes;
-import u3.LayoutRes;
 
 /** One page a tip, showing its Title and Description. */
 public class TipsAdapter extends PagerAdapter {
@@ -37,9 +36,9 @@ public class TipsAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         HashMap<String, String> tip = (HashMap) tipsList.get(position);
-        View page = LayoutInflater.from(context).inflate(LayoutRes.tip_page, container, false);
-        ((TextView) page.findViewById(IdRes.tipTitle)).setText(tip.get("Title"));
-        ((TextView) page.findViewById(IdRes.tipDescription)).setText(tip.get("Description"));
+        View page = LayoutInflater.from(context).inflate(R.layout.tip_page, container, false);
+        ((TextView) page.findViewById(R.id.tipTitle)).setText(tip.get("Title"));
+        ((TextView) page.findViewById(R.id.tipDescription)).setText(tip.get("Description"));
         container.addView(page);
         return page;
     }

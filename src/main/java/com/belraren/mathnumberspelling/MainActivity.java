@@ -40,10 +40,6 @@ import t3.FileUtils;
 import t3.Logger;
 import t3.SpeechPlayer;
 
-import u3.DrawableIds;
-import u3.IdRes;
-import u3.LayoutRes;
-
 /**
  * Shows the twenty entries of one counting block in a ViewPager and steps through them on a timer,
  * speaking each one. It also hosts the share, rate, reset and sound buttons and a banner ad.
@@ -259,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initAds() {
-        adView = findViewById(IdRes.adView);
+        adView = findViewById(R.id.adView);
         adController = new AdController(context, true);
 
         adShowHandler = new Handler();
@@ -357,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
     private void onSoundClicked(View v) {
         // The icon is picked from the state before the toggle. Turning sound off shows the
         // sound_on icon, which then serves as the control to turn it back on.
-        soundButton.setImageResource((soundEnabled) ? DrawableIds.sound_on : DrawableIds.sound_off);
+        soundButton.setImageResource((soundEnabled) ? R.drawable.sound_on : R.drawable.sound_off);
         soundEnabled = !soundEnabled;
         Analytics.logEvent(context, AnalyticsEvent.SOUND);
     }
@@ -381,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(LayoutRes.main);
+        setContentView(R.layout.main);
 
         // API 30 and later hide the status bar through the insets controller; older versions use
         // the fullscreen window flag.
@@ -411,11 +407,11 @@ public class MainActivity extends AppCompatActivity {
 
         loadTips();
 
-        tipsPager = findViewById(IdRes.tipsPager);
-        shareButton = findViewById(IdRes.shareButton);
-        rateButton = findViewById(IdRes.rateButton);
-        soundButton = findViewById(IdRes.soundButton);
-        resetButton = findViewById(IdRes.resetButton);
+        tipsPager = findViewById(R.id.tipsPager);
+        shareButton = findViewById(R.id.shareButton);
+        rateButton = findViewById(R.id.rateButton);
+        soundButton = findViewById(R.id.soundButton);
+        resetButton = findViewById(R.id.resetButton);
 
         setTransparentStatusBar();
 

@@ -22,9 +22,6 @@ import t3.Analytics;
 import t3.CountingType;
 import t3.Logger;
 
-import u3.IdRes;
-import u3.LayoutRes;
-
 /**
  * Menu screen. Each number button opens MainActivity with the matching CountingType, and the
  * settings icon opens activity_settings.
@@ -53,7 +50,7 @@ public class activity_home extends AppCompatActivity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(LayoutRes.home);
+        setContentView(R.layout.home);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final WindowInsetsController insetsController = getWindow().getInsetsController();
@@ -67,17 +64,17 @@ public class activity_home extends AppCompatActivity {
         context = this;
 
 
-        Button tenButton = (Button) findViewById(IdRes.tenButton);
-        Button twentyButton = (Button) findViewById(IdRes.twentyButton);
-        Button thirtyButton = (Button) findViewById(IdRes.thirtyButton);
-        Button fortyButton = (Button) findViewById(IdRes.fortyButton);
-        Button fiftyButton = (Button) findViewById(IdRes.fiftyButton);
-        Button sixtyButton = (Button) findViewById(IdRes.sixtyButton);
-        Button seventyButton = (Button) findViewById(IdRes.seventyButton);
-        Button eightyButton = (Button) findViewById(IdRes.eightyButton);
-        Button ninetyButton = (Button) findViewById(IdRes.ninetyButton);
-        Button hundredButton = (Button) findViewById(IdRes.hundredButton);
-        ImageView settingsButton = (ImageView) findViewById(IdRes.settingsButton);
+        Button tenButton = (Button) findViewById(R.id.tenButton);
+        Button twentyButton = (Button) findViewById(R.id.twentyButton);
+        Button thirtyButton = (Button) findViewById(R.id.thirtyButton);
+        Button fortyButton = (Button) findViewById(R.id.fortyButton);
+        Button fiftyButton = (Button) findViewById(R.id.fiftyButton);
+        Button sixtyButton = (Button) findViewById(R.id.sixtyButton);
+        Button seventyButton = (Button) findViewById(R.id.seventyButton);
+        Button eightyButton = (Button) findViewById(R.id.eightyButton);
+        Button ninetyButton = (Button) findViewById(R.id.ninetyButton);
+        Button hundredButton = (Button) findViewById(R.id.hundredButton);
+        ImageView settingsButton = (ImageView) findViewById(R.id.settingsButton);
 
         tenButton.setOnClickListener(v -> onTenClicked(v));
         twentyButton.setOnClickListener(v -> onTwentyClicked(v));
@@ -112,7 +109,7 @@ public class activity_home extends AppCompatActivity {
     }
 
     private void initAds() {
-        adView = findViewById(IdRes.adView);
+        adView = findViewById(R.id.adView);
         adController = new AdController(context, true);
 
         // Posting defers showAd until after onCreate has returned, by which time adController and

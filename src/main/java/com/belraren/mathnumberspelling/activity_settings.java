@@ -11,9 +11,6 @@ import t3.AppSettings;
 import t3.FileUtils;
 import t3.Logger;
 
-import u3.IdRes;
-import u3.LayoutRes;
-
 /**
  * Lets the user pick a volume of 0.4 or 1 and a speech rate of 0.5, 1 or 1.5, writing each choice
  * to AppSettings.
@@ -37,16 +34,16 @@ public class activity_settings extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.settings);
+        setContentView(R.layout.settings);
 
         settings = AppSettings.getInstance(getApplicationContext());
 
-        lowVolumeRadio = findViewById(IdRes.lowVolumeRadio);
-        fullVolumeRadio = findViewById(IdRes.fullVolumeRadio);
-        slowRateRadio = findViewById(IdRes.slowRateRadio);
-        normalRateRadio = findViewById(IdRes.normalRateRadio);
-        fastRateRadio = findViewById(IdRes.fastRateRadio);
-        infoLabel = findViewById(IdRes.infoLabel);
+        lowVolumeRadio = findViewById(R.id.lowVolumeRadio);
+        fullVolumeRadio = findViewById(R.id.fullVolumeRadio);
+        slowRateRadio = findViewById(R.id.slowRateRadio);
+        normalRateRadio = findViewById(R.id.normalRateRadio);
+        fastRateRadio = findViewById(R.id.fastRateRadio);
+        infoLabel = findViewById(R.id.infoLabel);
 
         // Zero counts as unset and keeps the default of 1.
         if (settings != null) {

@@ -18,13 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import t3.CountingType;
-import u3.IdRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    static final int[] blockButtons = {IdRes.tenButton, IdRes.twentyButton, IdRes.thirtyButton, IdRes.fortyButton,
-            IdRes.fiftyButton, IdRes.sixtyButton, IdRes.seventyButton, IdRes.eightyButton, IdRes.ninetyButton,
-            IdRes.hundredButton};
+    static final int[] blockButtons = {R.id.tenButton, R.id.twentyButton, R.id.thirtyButton, R.id.fortyButton,
+            R.id.fiftyButton, R.id.sixtyButton, R.id.seventyButton, R.id.eightyButton, R.id.ninetyButton,
+            R.id.hundredButton};
 
     @Test
     public void launcherOpensMenuWithTenBlocksSettingsAndBanner() throws Exception {
@@ -35,8 +34,8 @@ public class HomeTest {
             assertEquals(String.valueOf(10 * (k + 1)), button.getText().toString());
             assertTrue(button.isShown());
         }
-        assertTrue(menu.findViewById(IdRes.settingsButton).isShown());
-        View banner = menu.findViewById(IdRes.adView);
+        assertTrue(menu.findViewById(R.id.settingsButton).isShown());
+        View banner = menu.findViewById(R.id.adView);
         assertTrue(banner.isShown() && banner.getHeight() > 0);
     }
 

@@ -34,9 +34,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
-import u3.DrawableIds;
-import u3.IdRes;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     /** Clicks a button on the menu and sets up the screen that it starts. */
@@ -72,11 +69,11 @@ public class MainActivityTest {
 
     @Test
     public void countingShowsItsBlockAndSpeaksEachEntryInTurnThenWraps() {
-        MainActivity screen = openBlock(IdRes.thirtyButton).get();
-        ViewPager pager = screen.findViewById(IdRes.tipsPager);
+        MainActivity screen = openBlock(R.id.thirtyButton).get();
+        ViewPager pager = screen.findViewById(R.id.tipsPager);
         assertEquals(20, pager.getAdapter().getCount());
-        assertEquals("thirty", ((TextView) pager.findViewById(IdRes.tipTitle)).getText().toString());
-        assertEquals("30", ((TextView) pager.findViewById(IdRes.tipDescription)).getText().toString());
+        assertEquals("thirty", ((TextView) pager.findViewById(R.id.tipTitle)).getText().toString());
+        assertEquals("30", ((TextView) pager.findViewById(R.id.tipDescription)).getText().toString());
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Setting up audio...", shadowOf(dialog).getMessage().toString());
 
@@ -102,21 +99,21 @@ public class MainActivityTest {
 
     @Test
     public void soundButtonStopsAndResumesSpeakingAndSwapsItsIcon() {
-        MainActivity screen = openBlock(IdRes.tenButton).get();
+        MainActivity screen = openBlock(R.id.tenButton).get();
         ShadowTextToSpeech speech = startSpeech();
         idle(30);
-        FloatingActionButton sound = screen.findViewById(IdRes.soundButton);
+        FloatingActionButton sound = screen.findViewById(R.id.soundButton);
         sound.performClick();
-        assertEquals(DrawableIds.sound_on, shadowOf(sound.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.sound_on, shadowOf(sound.getDrawable()).getCreatedFromResId());
         int spoken = speech.getSpokenTextList().size();
-        ViewPager pager = screen.findViewById(IdRes.tipsPager);
+        ViewPager pager = screen.findViewById(R.id.tipsPager);
         int page = pager.getCurrentItem();
         idle(100);
         assertEquals(spoken, speech.getSpokenTextList().size());
         assertEquals("pages hold while sound is off", page, pager.getCurrentItem());
 
         sound.performClick();
-        assertEquals(DrawableIds.sound_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.sound_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
         idle(100);
         assertTrue(speech.getSpokenTextList().size() > spoken);
         assertTrue(logged("Analytics", "event: SOUND"));
@@ -124,23 +121,23 @@ public class MainActivityTest {
 
     @Test
     public void resetSpeaksTheFirstEntryNext() {
-        MainActivity screen = openBlock(IdRes.tenButton).get();
+        MainActivity screen = openBlock(R.id.tenButton).get();
         ShadowTextToSpeech speech = startSpeech();
         idle(100);
         int spoken = speech.getSpokenTextList().size();
         assertNotEquals("10", speech.getLastSpokenText());
 
-        screen.findViewById(IdRes.resetButton).performClick();
+        screen.findViewById(R.id.resetButton).performClick();
         idle(10);
         assertEquals("10", speech.getSpokenTextList().get(spoken));
-        assertEquals(0, ((ViewPager) screen.findViewById(IdRes.tipsPager)).getCurrentItem());
+        assertEquals(0, ((ViewPager) screen.findViewById(R.id.tipsPager)).getCurrentItem());
         assertTrue(logged("Analytics", "event: RESET"));
     }
 
     @Test
     public void shareOpensChooserWithTheAppsMessage() {
-        MainActivity screen = openBlock(IdRes.tenButton).get();
-        screen.findViewById(IdRes.shareButton).performClick();
+        MainActivity screen = openBlock(R.id.tenButton).get();
+        screen.findViewById(R.id.shareButton).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -151,9 +148,9 @@ public class MainActivityTest {
 
     @Test
     public void rateOpensTheMarketOrElseTheWebListing() {
-        MainActivity screen = openBlock(IdRes.tenButton).get();
+        MainActivity screen = openBlock(R.id.tenButton).get();
         String details = "details?id=" + screen.getPackageName();
-        screen.findViewById(IdRes.rateButton).performClick();
+        screen.findViewById(R.id.rateButton).performClick();
         assertEquals(Uri.parse("market://" + details), shadowOf(screen).getNextStartedActivity().getData());
         assertTrue(logged("Analytics", "event: RATE"));
 
@@ -163,13 +160,13 @@ public class MainActivityTest {
         browser.activityInfo.packageName = browser.activityInfo.name = "browser";
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(web, browser);
         shadowOf(screen.getApplication()).checkActivities(true);
-        screen.findViewById(IdRes.rateButton).performClick();
+        screen.findViewById(R.id.rateButton).performClick();
         assertEquals(web.getData(), shadowOf(screen).getNextStartedActivity().getData());
     }
 
     @Test
     public void backReturnsToMenuAndLeavingStopsTimersAndSpeech() {
-        ActivityController<MainActivity> controller = openBlock(IdRes.tenButton);
+        ActivityController<MainActivity> controller = openBlock(R.id.tenButton);
         ShadowTextToSpeech speech = startSpeech();
         idle(30);
         controller.get().onBackPressed();
@@ -187,7 +184,7 @@ public class MainActivityTest {
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowTextToSpeech speech = startSpeech();
         idle(50);
-        assertEquals(0, ((ViewPager) screen.findViewById(IdRes.tipsPager)).getAdapter().getCount());
+        assertEquals(0, ((ViewPager) screen.findViewById(R.id.tipsPager)).getAdapter().getCount());
         assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(item -> item.type == Log.ERROR));
         assertTrue(speech.getSpokenTextList().isEmpty());
     }

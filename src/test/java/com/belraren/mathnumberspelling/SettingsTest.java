@@ -11,12 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import u3.IdRes;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     static activity_settings openSettings() {
-        return MainActivityTest.openFromMenu(IdRes.settingsButton, activity_settings.class).get();
+        return MainActivityTest.openFromMenu(R.id.settingsButton, activity_settings.class).get();
     }
 
     @Test
@@ -30,7 +28,7 @@ public class SettingsTest {
         settings = openSettings();
         assertTrue(settings.lowVolumeRadio.isChecked() && !settings.fullVolumeRadio.isChecked());
         assertTrue(settings.slowRateRadio.isChecked() && !settings.normalRateRadio.isChecked());
-        MainActivityTest.openBlock(IdRes.tenButton);
+        MainActivityTest.openBlock(R.id.tenButton);
         MainActivityTest.startSpeech();
         MainActivityTest.idle(20);
         assertEquals(0.4f, ShadowTextToSpeech.getLastParams().getFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME), 0);
