@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Only the first key of the top-level object is used. Its array must hold at least
             // collectionIndex entries, for example 200 for Hundred.
-            String jsonKey = String.valueOf(tipsJsonObject.keys().next());
+            String jsonKey = tipsJsonObject.keys().next();
             JSONArray tipsJsonArray = tipsJsonObject.getJSONArray(jsonKey);
             // Worked example: Thirty gives collectionIndex 60, so entries 40 to 59 are read. A
             // missing entry or field ends the loop, and entries already added are kept.

@@ -64,17 +64,17 @@ public class activity_home extends AppCompatActivity {
         context = this;
 
 
-        Button tenButton = (Button) findViewById(R.id.tenButton);
-        Button twentyButton = (Button) findViewById(R.id.twentyButton);
-        Button thirtyButton = (Button) findViewById(R.id.thirtyButton);
-        Button fortyButton = (Button) findViewById(R.id.fortyButton);
-        Button fiftyButton = (Button) findViewById(R.id.fiftyButton);
-        Button sixtyButton = (Button) findViewById(R.id.sixtyButton);
-        Button seventyButton = (Button) findViewById(R.id.seventyButton);
-        Button eightyButton = (Button) findViewById(R.id.eightyButton);
-        Button ninetyButton = (Button) findViewById(R.id.ninetyButton);
-        Button hundredButton = (Button) findViewById(R.id.hundredButton);
-        ImageView settingsButton = (ImageView) findViewById(R.id.settingsButton);
+        Button tenButton = findViewById(R.id.tenButton);
+        Button twentyButton = findViewById(R.id.twentyButton);
+        Button thirtyButton = findViewById(R.id.thirtyButton);
+        Button fortyButton = findViewById(R.id.fortyButton);
+        Button fiftyButton = findViewById(R.id.fiftyButton);
+        Button sixtyButton = findViewById(R.id.sixtyButton);
+        Button seventyButton = findViewById(R.id.seventyButton);
+        Button eightyButton = findViewById(R.id.eightyButton);
+        Button ninetyButton = findViewById(R.id.ninetyButton);
+        Button hundredButton = findViewById(R.id.hundredButton);
+        ImageView settingsButton = findViewById(R.id.settingsButton);
 
         tenButton.setOnClickListener(v -> onTenClicked(v));
         twentyButton.setOnClickListener(v -> onTwentyClicked(v));
