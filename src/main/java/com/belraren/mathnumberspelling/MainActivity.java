@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int value) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override

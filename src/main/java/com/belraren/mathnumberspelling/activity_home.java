@@ -35,9 +35,9 @@ public class activity_home extends AppCompatActivity {
     Handler handler;
     private AdView adView;
     /**
-     * This task shows the banner through showAd; it does not call loadAd.
+     * This task shows the banner through showAd.
      */
-    Runnable adLoadTask = new Runnable() {
+    Runnable adShowTask = new Runnable() {
         @Override
         public void run() {
             adController.showAd(adView);
@@ -115,7 +115,7 @@ public class activity_home extends AppCompatActivity {
         // Posting defers showAd until after onCreate has returned, by which time adController and
         // adView are set.
         handler = new Handler();
-        handler.post(adLoadTask);
+        handler.post(adShowTask);
 
     }
 
